@@ -10,6 +10,7 @@ import com.telbevo.rms.structs.VLSrevocationTicketInfoT;
 import com.telbevo.rms.structs.VptRequest;
 import com.telbevo.rms.structs.VrtVerifyErrors;
 import com.telbevo.rms.unix.LSCGEN32;
+import com.telbevo.rms.win32.LSCGEN32W;
 import com.sun.jna.Platform;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.PointerByReference;
@@ -263,7 +264,7 @@ public final class LSCGENAPIHelper {
             if (Platform.isWindows()) {
                 // The instance is assigned as the last step, so any failure above leaves it null
                 // and init may be called again.
-                lscgenapiInstance = LSCGEN32.INSTANCE;
+                lscgenapiInstance = LSCGEN32W.INSTANCE;
             } else {
                 lscgenapiInstance = LSCGEN32.INSTANCE;
             }
@@ -635,8 +636,8 @@ public final class LSCGENAPIHelper {
                     pvOriginalRequest.toPointer(),
                     pucRevocationTicket,
                     ulRevocationTicketLength,
-                    pvErrorInfo,
-                    pulErrorInfoTotalLength);
+                    pvErrorInfo.toPointer(),
+                    pulErrorInfoTotalLength_temp);
             if (status == 0) {
                 pulErrorInfoTotalLength.set(pulErrorInfoTotalLength_temp.getValue());
             }
