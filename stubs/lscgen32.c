@@ -153,8 +153,8 @@ static int validate(handle_t *h, const code_t *c) {
   int birth = c->birth_day || c->birth_month || c->birth_year;
   int death = c->death_day || c->death_month || c->death_year;
   if (!c->feature_name[0]) return fail(h, E_FEATURE, "feature_name is empty");
-  if (memchr(c->feature_name, '|', sizeof c->feature_name)) return fail(h, E_FEATURE, "feature_name holds '|'");
-  if (memchr(c->feature_version, '|', sizeof c->feature_version)) return fail(h, E_FEATURE, "feature_version holds '|'");
+  if (memchr(c->feature_name, '|', strnlen(c->feature_name, sizeof c->feature_name))) return fail(h, E_FEATURE, "feature_name holds '|'");
+  if (memchr(c->feature_version, '|', strnlen(c->feature_version, sizeof c->feature_version))) return fail(h, E_FEATURE, "feature_version holds '|'");
   if (birth && !real_date(c->birth_day, c->birth_month, c->birth_year))
     return fail(h, E_DATE, "birth_day/birth_month/birth_year is no real date");
   if (death && !real_date(c->death_day, c->death_month, c->death_year))

@@ -85,7 +85,10 @@ public class LicenseCodeTest {
     assertEquals(0, LSCGENAPIHelper.VLScgGetErrorMessage(handle, message, 1024));
     assertEquals("feature_name is empty", message.buffer.get());
 
+    codeT.feature_name.set("Reports 2|x");
+    assertTrue(refused(() -> LSCGENAPIHelper.VLScgValidateCodeT(handle, codeT)).getMessage().startsWith("feature_name holds '|'"));
     codeT.feature_name.set("Reports");
+    assertEquals(0, LSCGENAPIHelper.VLScgValidateCodeT(handle, codeT));
     codeT.death_day.set(29);
     codeT.death_month.set(2);
     assertTrue(refused(() -> LSCGENAPIHelper.VLScgValidateCodeT(handle, codeT)).getMessage().contains("no real date"));

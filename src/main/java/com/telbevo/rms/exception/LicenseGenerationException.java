@@ -1,8 +1,8 @@
 package com.telbevo.rms.exception;
 
 /**
- * Thrown by every LSCGENAPIHelper call; carries the status: 0 when the library is not (or already)
- * loaded, -1 for a null argument, else the status the native library returned.
+ * Thrown by every LSCGENAPIHelper call; carries the status: 0 for init's errors and for a call
+ * before init, -1 for a null argument, else the status the native library returned.
  */
 public class LicenseGenerationException extends Exception {
   private final int status;
