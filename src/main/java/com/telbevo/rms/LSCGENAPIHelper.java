@@ -301,13 +301,13 @@ public final class LSCGENAPIHelper {
             // The name is trimmed and the extension test ignores case. For example, "vlscgapi"
             // becomes "vlscgapi.so" on Linux, while "libx.DYLIB" is kept as is on macOS. The three
             // flags exclude each other, so at most one extension is appended.
-            if (ismac && !LibraryNameWithExt.toString().toUpperCase().endsWith(MacExt.toUpperCase())) {
+            if (ismac && !LibraryNameWithExt.toUpperCase().endsWith(MacExt.toUpperCase())) {
                 LibraryNameWithExt = LibraryNameWithExt + MacExt;
             }
-            if (!iswindow && !ismac && !LibraryNameWithExt.toString().toUpperCase().endsWith(NixExt.toUpperCase())) {
+            if (!iswindow && !ismac && !LibraryNameWithExt.toUpperCase().endsWith(NixExt.toUpperCase())) {
                 LibraryNameWithExt = LibraryNameWithExt + NixExt;
             }
-            if (iswindow && !LibraryNameWithExt.toString().toUpperCase().endsWith(WinExt.toUpperCase())) {
+            if (iswindow && !LibraryNameWithExt.toUpperCase().endsWith(WinExt.toUpperCase())) {
                 LibraryNameWithExt = LibraryNameWithExt + WinExt;
             }
 
@@ -477,7 +477,7 @@ public final class LSCGENAPIHelper {
             // The buffer is read whatever the status; on failure its text becomes the exception
             // message.
             if (buffer != null) {
-                szErrorMsg = new String(buffer.buffer.get());
+                szErrorMsg = buffer.buffer.get();
             }
             if (status != 0) {
                 throw new LicenseGenerationException(status, szErrorMsg);

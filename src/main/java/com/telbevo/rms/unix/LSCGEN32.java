@@ -10,7 +10,7 @@ public interface LSCGEN32 extends InterfaceLSCGENAPI, Library {
    * directory; every call is serialized.
    */
   public static final LSCGEN32 INSTANCE = (LSCGEN32) Native
-      .synchronizedLibrary((LSCGEN32) Native
+      .synchronizedLibrary(Native
           .loadLibrary(
               System.getProperty("rms.codegen.library.name",
                   "./lib/lscgen32"), LSCGEN32.class));

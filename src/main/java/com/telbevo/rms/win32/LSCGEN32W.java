@@ -10,7 +10,7 @@ public interface LSCGEN32W extends StdCallLibrary, InterfaceLSCGENAPI {
    * and calls are serialized.
    */
   public static final LSCGEN32W INSTANCE = (LSCGEN32W) Native
-      .synchronizedLibrary((LSCGEN32W) Native.loadLibrary(
+      .synchronizedLibrary(Native.loadLibrary(
           System.getProperty(
               "rms.codegen.library.name",
               "./lib/win/lscgen32"),
