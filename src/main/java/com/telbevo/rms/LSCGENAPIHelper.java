@@ -54,11 +54,7 @@ public final class LSCGENAPIHelper {
      */
     private static String GetErrorMsgString(Handle32 handle) throws LicenseGenerationException {
         NativeStringBuffer buffer = new NativeStringBuffer();
-        try {
-            VLScgGetErrorMessage(handle, buffer, 1024);
-        } catch (LicenseGenerationException e) {
-            throw e;
-        }
+        VLScgGetErrorMessage(handle, buffer, 1024);
         return buffer.buffer.get();
     }
 
@@ -674,9 +670,6 @@ public final class LSCGENAPIHelper {
                     secret_key,
                     secret_key_length,
                     revocation_ticket.toPointer());
-            if (status != 0) {
-                revocation_ticket = null;
-            }
             if (status != 0) {
                 // The status from the library is kept in the exception; its text becomes
                 // ":VLScgDecodeLicenseRevocationTicket".
