@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 8 through LSCGENAPIHelper and the library built from stubs/. */
+/** Init, handles and license codes through LSCGENAPIHelper and the library built from stubs/. */
 public class LicenseCodeTest {
 
   private Handle32 handle;

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 9 to 11 through LSCGENAPIHelper and the library built from stubs/. */
+/** Permission and revocation tickets through LSCGENAPIHelper and the library built from stubs/. */
 public class TicketTest {
 
   private VptRequest request;
